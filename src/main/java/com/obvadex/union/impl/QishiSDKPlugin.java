@@ -142,7 +142,10 @@ public class QishiSDKPlugin extends AbsSdkPlugin {
 						Toast.makeText(activity, "充值异常.", Toast.LENGTH_SHORT).show();						
 					}
 				});
+				notifyPayFailed("充值异常.");
 			}
+		} else {
+			notifyPayFailed("充值异常.");
 		}
 	}
 	
